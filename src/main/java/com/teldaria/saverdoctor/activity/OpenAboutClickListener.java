@@ -1,0 +1,23 @@
+package com.teldaria.saverdoctor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the about screen, then closes the popup menu and clears the field so it is not reused.
+ */
+class OpenAboutClickListener implements View.OnClickListener {
+    final BatteryStatusActivity batteryActivity;
+
+    OpenAboutClickListener(BatteryStatusActivity activity) {
+        this.batteryActivity = activity;
+    }
+
+    public void onClick(View view) {
+        Intent localIntent = new Intent(this.batteryActivity,
+                AboutActivity.class);
+        batteryActivity.startActivity(localIntent);
+        batteryActivity.popupMenu.dismiss();
+        batteryActivity.popupMenu = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.teldaria.saverdoctor.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the settings screen, then closes the popup menu and clears the field. popupMenu must be
+ * non-null here.
+ */
+class OpenSettingsClickListener implements View.OnClickListener {
+    final BatteryStatusActivity batteryActivity;
+
+    OpenSettingsClickListener(BatteryStatusActivity activity) {
+        this.batteryActivity = activity;
+    }
+
+    public void onClick(View view) {
+        Intent localIntent = new Intent(this.batteryActivity,
+                SettingsActivity.class);
+        batteryActivity.startActivity(localIntent);
+        batteryActivity.popupMenu.dismiss();
+        batteryActivity.popupMenu = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.teldaria.saverdoctor.rater;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+class FirstLaunchClickListener implements DialogInterface.OnClickListener {
+	private final SharedPreferences.Editor editor;
+
+	FirstLaunchClickListener(final SharedPreferences.Editor editorGiven) {
+		editor = editorGiven;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (editor != null) {
+			// Overwrites date_firstlaunch with the current time. A null editor leaves it
+			// unchanged.
+			final Long date = System.currentTimeMillis();
+			editor.putLong("date_firstlaunch", date);
+			editor.commit();
+		}
+
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.teldaria.saverdoctor.ztui;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+/**
+ * Launches the chosen share target directly, without the system chooser.
+ */
+class ShareTargetClickListener implements View.OnClickListener {
+	private final ResolveInfo resolveInfo;
+	private final Intent intent;
+	private final Context context;
+	final ShareDialog shareDialog2;
+
+	ShareTargetClickListener(ShareDialog shareDialog1,ResolveInfo resolveInfo, Intent intent,Context context) {
+		shareDialog2 = shareDialog1;
+		this.resolveInfo = resolveInfo;
+		this.intent = intent;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Closes the dialog before launching so it is gone when the user returns.
+		shareDialog2.dialog.dismiss();
+		ActivityInfo activityInfo = resolveInfo.activityInfo;
+		// An explicit component opens exactly the app the user tapped.
+		intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
+		context.startActivity(intent);
+	}
+	
+}
