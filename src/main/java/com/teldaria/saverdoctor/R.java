@@ -875,6 +875,10 @@ public final class R {
         public static final int zt_title = 2130903080;
     }
 
+    public static final class raw {
+        public static final int zt = 2131034112;
+    }
+
     public static final class string {
         public static final int UMAppUpdate = 2131099874;
         public static final int UMBreak_Network = 2131099866;

@@ -8,13 +8,13 @@ import android.util.SparseIntArray;
 
 import com.teldaria.saverdoctor.availtime.AvailableTimeUtil;
 import com.teldaria.saverdoctor.avtime.AvTimeDao;
-import com.teldaria.saverdoctor.monitor.PowerMonitor;
+import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.process.AppUtils;
 import com.teldaria.saverdoctor.process.AppUtils2;
 import com.teldaria.saverdoctor.process.ProcessCleaner;
 import com.teldaria.saverdoctor.process.ReceiverManager;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class ZTSaverDoctor extends Application {
 
     public static float powerRatio;
 
-    private PowerMonitor storage = null;
+    private SettingsStore storage = null;
 
     public static int lowPowerThreshold;
 
@@ -49,9 +49,9 @@ public class ZTSaverDoctor extends Application {
     @Override
     public void onCreate() {
         // storage must be set before the preference reads below.
-        storage = PowerMonitor.getInstance(this);
+        storage = SettingsStore.getInstance(this);
         ReceiverManager.getInstance().register(this);
-        AvailableTimeUtil.init(this);
+        AvailableTimeUtil.initBaseAvailTime(this);
         appList = AvTimeDao.getInstance(this).queryAll();
         // Keys 1 to 8 map usage category ids to their icons.
         iconResIds.put(1, R.drawable.call);
@@ -62,7 +62,7 @@ public class ZTSaverDoctor extends Application {
         iconResIds.put(6, R.drawable.reading);
         iconResIds.put(7, R.drawable.photos);
         iconResIds.put(8, R.drawable.gps);
-        ProcessCleaner.getInstance(this).start();
+        ProcessCleaner.getInstance(this).initLists();
         AppUtils.prepare(this);
         powerSaverEnabled = AppUtils.isPowerSaverEnabled(this);
         powerRatio = AppUtils2.getPowerRatio(this);

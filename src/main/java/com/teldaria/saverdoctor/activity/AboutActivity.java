@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.teldaria.saverdoctor.process.AppUtils;
 import com.teldaria.saverdoctor.ztui.ShareDialog;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 public class AboutActivity extends Activity implements View.OnClickListener {
 

@@ -31,9 +31,9 @@ import com.teldaria.saverdoctor.receiver.BatteryEventBus;
 import com.teldaria.saverdoctor.receiver.BatteryListener;
 import com.teldaria.saverdoctor.receiver.BatteryState;
 import com.teldaria.saverdoctor.rater.ActivityRegistry;
-import com.teldaria.saverdoctor.settings.PowerMonitor;
+import com.teldaria.saverdoctor.settings.SettingsStore;
 
-import ikey.saver.doctor.R;
+import com.teldaria.saverdoctor.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +118,7 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 	com.teldaria.saverdoctor.stats.PowerStatsManager powerStats;
 	private LayoutInflater inflater;
 
-	private PowerMonitor preferences = null;
+	private SettingsStore preferences = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_battery_info);
 		inflater = getLayoutInflater();
-		preferences = PowerMonitor.getInstance(getApplicationContext());
+		preferences = SettingsStore.getInstance(getApplicationContext());
 
 		initViews();
 

@@ -11,10 +11,10 @@ import com.teldaria.saverdoctor.avtime.AvTimeAdapter;
 import com.teldaria.saverdoctor.receiver.BatteryEventBus;
 import com.teldaria.saverdoctor.receiver.BatteryListener;
 import com.teldaria.saverdoctor.receiver.BatteryState;
-import com.teldaria.saverdoctor.settings.PowerMonitor;
+import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.ztui.ZTBottomBtns;
 
-import ikey.saver.doctor.R;
+import com.teldaria.saverdoctor.R;
 
 /**
  * Edits which entries of the shared list are checked; BatteryStatusActivity filters the same list
@@ -25,7 +25,7 @@ public class BatteryTimeActivity extends ListActivity implements View.OnClickLis
 	private View titleBack;
 	private AvTimeAdapter listAdapter;
 	private int batteryLevel;
-	private PowerMonitor preferences = null;
+	private SettingsStore preferences = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class BatteryTimeActivity extends ListActivity implements View.OnClickLis
 		titleBack.setBackgroundResource(R.drawable.action_back_selector);
 		titleBack.setVisibility(View.VISIBLE);
 		findViewById(R.id.action_btn).setVisibility(View.INVISIBLE);
-		preferences = PowerMonitor.getInstance(getApplicationContext());
+		preferences = SettingsStore.getInstance(getApplicationContext());
 		// The default here is 50, unlike the 0 used by BatteryStatusActivity.
 		batteryLevel = preferences.getInt("battery_level", 50);
 		// Receives the whole shared list rather than a filtered copy, so every entry is shown.

@@ -14,7 +14,7 @@ import com.teldaria.saverdoctor.process.ProcessCleaner;
 import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.ztui.ZTBottomBtns;
 
-import ikey.saver.doctor.R;
+import com.teldaria.saverdoctor.R;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class IgnoreListActivity extends Activity implements View.OnClickListener
 		// Set up front so leaving by Back also returns RESULT_OK with the launching intent; cancel
 		// and positive override it.
 		setResult(RESULT_OK, getIntent());
-		ignoredApps = ignoreStore.getIgnoredApps();
+		ignoredApps = ignoreStore.getIgnoreList();
 		bottomButtons = (ZTBottomBtns) findViewById(R.id.button_linear);
 		bottomButtons.setVisibility(View.GONE);
 		bottomButtons.setPositiveBtnClickListener(this);
@@ -89,7 +89,7 @@ public class IgnoreListActivity extends Activity implements View.OnClickListener
 		switch (view.getId()) {
 		case R.id.positive_button:
 			 // Saved before saveResult, so the count returned is that of the list just written.
-			 ProcessCleaner.getInstance(this).saveIgnoredApps(ignoredApps);
+			 ProcessCleaner.getInstance(this).setIgnoreList(ignoredApps);
 			 saveResult();
 			 finish();
 			 break;

@@ -25,13 +25,13 @@ import android.widget.Toast;
 
 import com.teldaria.saverdoctor.ZTSaverDoctor;
 import com.teldaria.saverdoctor.appinfo.AppInfo;
-import com.teldaria.saverdoctor.prefs.Preferences;
+import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.process.MemoryInfoUtil;
 import com.teldaria.saverdoctor.process.ProcessCleaner;
 import com.teldaria.saverdoctor.process.RootManager;
 import com.teldaria.saverdoctor.ztui.MemoryBoostView;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 	ArrayList<AppInfo> runningApps = new ArrayList<AppInfo>();
 	ProcessCleaner processHelper;
 	Object lock = new Object();
-	private Preferences preferences;
+	private SettingsStore preferences;
 
 	private AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
 
@@ -128,7 +128,7 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_memory_boost);
 
-		preferences = Preferences.getInstance(this);
+		preferences = SettingsStore.getInstance(this);
 		layoutInflater = this.getLayoutInflater();
 
 		packageManager = this.getPackageManager();

@@ -30,7 +30,7 @@ import com.teldaria.saverdoctor.process.SignatureChecker;
 import com.teldaria.saverdoctor.process.AppHelper;
 import com.teldaria.saverdoctor.status.StatusMonitor;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 /**
  * Hosts the battery info and memory boost tabs plus a row of setting shortcuts. A click changes a
@@ -240,11 +240,11 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
     private void showSecurityDialog() {
         ZTDialog dialog = new ZTDialog(this);
         dialog.setTitle(R.string.tip);
-        dialog.setMessageText(R.string.security_broken_message);
+        dialog.setMessage(R.string.security_broken_message);
         // Not cancelable, so the user must pick reinstall or exit.
         dialog.setCancelable(false);
-        dialog.setPositiveText(R.string.security_reinstall);
-        dialog.setNegativeText(R.string.btn_exit);
+        dialog.setPositiveButton(R.string.security_reinstall);
+        dialog.setNegativeButton(R.string.btn_exit);
         dialog.setOnResultListener(new ReinstallClickListener(this));
         dialog.show();
     }

@@ -9,9 +9,9 @@ import com.teldaria.saverdoctor.ztui.OnZTViewChangeListener;
 import com.teldaria.saverdoctor.ztui.PreferenceItemView;
 import com.teldaria.saverdoctor.ztui.ZTCheckBox;
 import com.teldaria.saverdoctor.notification.Notifications;
-import com.teldaria.saverdoctor.preference.SettingsStore;
+import com.teldaria.saverdoctor.settings.SettingsStore;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 /**
  * Settings screen with four check boxes, each stored as a boolean under its own key. All default

@@ -11,13 +11,13 @@ import cn.bk.ldhm;
 import com.teldaria.saverdoctor.ZTSaverDoctor;
 import com.teldaria.saverdoctor.chargerecord.ChargeRecord;
 import com.teldaria.saverdoctor.chargerecord.ChargeRecordDao;
-import com.teldaria.saverdoctor.preference.SettingsStore;
+import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.mode.ModeInitializer;
 import com.teldaria.saverdoctor.process.AppUtils;
 import com.teldaria.saverdoctor.process.Logger;
 import com.teldaria.saverdoctor.service.ZTSaverDoctorService;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 import java.util.Calendar;
 
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
 		// Initializes preferences.
 		// 读取设置参数     
 		SettingsStore prefs = SettingsStore.getInstance(getApplicationContext());
-		if (prefs.getLong("INSTALL_TIME", 50L) <= 0L) {
+		if (prefs.getLong("INSTALL_TIME", 0L) <= 0L) {
 			prefs.putLong("INSTALL_TIME", System.currentTimeMillis());
 		}
 		

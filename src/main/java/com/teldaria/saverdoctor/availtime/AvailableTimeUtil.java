@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.teldaria.saverdoctor.ZTSaverDoctor;
 import com.teldaria.saverdoctor.notification.Notifications;
-import com.teldaria.saverdoctor.power.PowerMonitor;
+import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.process.AppUtils;
 import com.teldaria.saverdoctor.process.AppUtils2;
 import com.teldaria.saverdoctor.process.Constants;
@@ -60,7 +60,7 @@ public class AvailableTimeUtil {
     public static float calCurrentAvailTime(Context context) {
     	Logger.logDebugIf(true, "AvailableTimeUtil", "Enter calCurrentAviableTime context is " + context);
 
-        PowerMonitor mPowerMonitor = PowerMonitor.getInstance(context);
+        SettingsStore mPowerMonitor = SettingsStore.getInstance(context);
         // A level of 50 is assumed when none has been stored yet.
         final int currentLevel = mPowerMonitor.getInt("battery_level", 50);
 

@@ -13,7 +13,7 @@ import com.teldaria.saverdoctor.ZTSaverDoctor;
 import com.teldaria.saverdoctor.process.AppUtils2;
 import com.teldaria.saverdoctor.process.Constants;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 import java.util.List;
 

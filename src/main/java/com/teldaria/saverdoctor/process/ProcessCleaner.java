@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 import com.teldaria.saverdoctor.appinfo.AppInfo;
 import com.teldaria.saverdoctor.settings.SettingsStore;

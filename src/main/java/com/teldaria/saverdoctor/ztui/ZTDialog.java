@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.teldaria.saverdoctor.process.Logger;
 
-import ikey.ayukyo.dcyhzs.R;
+import com.teldaria.saverdoctor.R;
 
 /**
  * Dialog built on a fixed frame layout. The result listener gets ok=true with the checked index,
