@@ -454,10 +454,12 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 		// on the red cover and 65% becomes 6500 on the green one. 20% and below uses red.
 		if(level <= 20){
 			redCover.setImageLevel(level * 10000 / 100);
+			redCover.setVisibility(View.VISIBLE);
 			greenCover.setVisibility(View.GONE);
 		}
 		else{
 			greenCover.setImageLevel(level * 10000 / 100);
+			greenCover.setVisibility(View.VISIBLE);
 			redCover.setVisibility(View.GONE);
 		}
 		levelText.setText(new StringBuilder(String.valueOf(String.valueOf(level))).append(getString(R.string.percent)).toString());

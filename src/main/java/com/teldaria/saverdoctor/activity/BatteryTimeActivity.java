@@ -56,7 +56,7 @@ public class BatteryTimeActivity extends ListActivity implements View.OnClickLis
 		// Only a changed level touches the adapter, so repeated battery events with the same level
 		// do not invalidate the list.
 		if (batteryLevel != levle) {
-			listAdapter.ratio = levle / 100;
+			listAdapter.ratio = levle / 100.0f;
 			batteryLevel = levle;
 			listAdapter.notifyDataSetInvalidated();
 		}

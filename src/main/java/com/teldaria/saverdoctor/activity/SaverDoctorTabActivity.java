@@ -272,9 +272,12 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        unregisterListeners();
+        // onResume registered nothing when the signature check failed.
+        if (!securityBroken) {
+            unregisterListeners();
 
-        statusMonitor.pause(this);
+            statusMonitor.pause(this);
+        }
     }
 
     @Override

@@ -13,7 +13,7 @@ class MemoryDescComparator implements Comparator {
 	 * Larger memory sorts first; equal memory compares as equal.
 	 */
 	public int compareByMemoryDesc(AppInfo a, AppInfo b) {
-		return (int) (b.memory - a.memory);
+		return Long.compare(b.memory, a.memory);
 	}
 
 }

@@ -21,6 +21,7 @@ public class ToastUtil {
 
 		text.setText(content);
 		mToast.setView(view);
+		mToast.setDuration(duration);
 
 		return mToast;
 	}

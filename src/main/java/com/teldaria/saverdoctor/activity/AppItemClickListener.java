@@ -1,0 +1,25 @@
+package com.teldaria.saverdoctor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.teldaria.saverdoctor.appinfo.AppInfo;
+
+/**
+ * A tap on a running app flips whether it is selected for cleaning and keeps selectedCount in step.
+ */
+class AppItemClickListener implements AdapterView.OnItemClickListener {
+	final MemoryBoostActivity boostActivity;
+
+	AppItemClickListener(MemoryBoostActivity activity) {
+		this.boostActivity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		AppInfo app = (AppInfo) parent.getItemAtPosition(position);
+		app.system = !app.system;
+		boostActivity.selectedCount += app.system ? 1 : -1;
+		((RunningAppAdapter) parent.getAdapter()).notifyDataSetChanged();
+	}
+}
