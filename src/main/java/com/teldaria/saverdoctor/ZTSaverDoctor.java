@@ -51,7 +51,6 @@ public class ZTSaverDoctor extends Application {
         // storage must be set before the preference reads below.
         storage = SettingsStore.getInstance(this);
         ReceiverManager.getInstance().register(this);
-        AvailableTimeUtil.initBaseAvailTime(this);
         appList = AvTimeDao.getInstance(this).queryAll();
         // Keys 1 to 8 map usage category ids to their icons.
         iconResIds.put(1, R.drawable.call);
@@ -66,6 +65,7 @@ public class ZTSaverDoctor extends Application {
         AppUtils.prepare(this);
         powerSaverEnabled = AppUtils.isPowerSaverEnabled(this);
         powerRatio = AppUtils2.getPowerRatio(this);
+        AvailableTimeUtil.initBaseAvailTime(this);
         showLowPowerNotification = storage.getBoolean("show_low_power_notification",
                 true);
         // Integer.valueOf throws NumberFormatException if the stored text is not a number. The
