@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.os.Build;
 
@@ -141,9 +142,18 @@ public class ProcessCleaner {
         boolean retval = false;
         Resources resources = context.getResources();
 
-        if (outFile.exists() && outFile.length() == resources.openRawResourceFd(id).getLength()) {
-            //No need to re-write zt.jar
-            return false;
+        if (outFile.exists()) {
+            AssetFileDescriptor fd = resources.openRawResourceFd(id);
+            long length = fd.getLength();
+            try {
+                fd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (outFile.length() == length) {
+                //No need to re-write zt.jar
+                return false;
+            }
         }
 
         FileOutputStream os = null;

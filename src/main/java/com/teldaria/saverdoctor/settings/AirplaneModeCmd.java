@@ -96,14 +96,16 @@ public class AirplaneModeCmd extends SettingToggle {
 
     @Override
     public void addListener(SettingListener l) {
+        boolean first = listeners==null || listeners.isEmpty();
         super.addListener(l);
         
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         
-        // Registered on every call, while removeListener unregisters only once the last listener
-        // is gone.
-        context.registerReceiver(receiver, filter);
+        // Registered for the first listener only, and removeListener unregisters once the last
+        // listener is gone.
+        if (first)
+            context.registerReceiver(receiver, filter);
     }
 
     @Override

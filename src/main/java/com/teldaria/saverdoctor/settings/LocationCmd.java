@@ -76,9 +76,11 @@ public class LocationCmd extends SettingToggle {
 
     @Override
     public void addListener(SettingListener l) {
+        boolean first = listeners==null || listeners.isEmpty();
         super.addListener(l);
 
-        observer.registerObserver();
+        if (first)
+            observer.registerObserver();
     }
 
     @Override

@@ -68,9 +68,9 @@ public class ScreenBrightnessCmd extends SettingToggle {
         } else {
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
-            // state holds the adjusted value. saveLevel adjusts again before writing.
+            // state holds the adjusted value. saveLevel adjusts the level itself before writing.
             state = adjustLevel(state);
-            saveLevel(state);
+            saveLevel(level);
             if (activity instanceof Activity)
                 applyToWindow(activity, state);
             else
@@ -127,9 +127,11 @@ public class ScreenBrightnessCmd extends SettingToggle {
 
     @Override
     public void addListener(SettingListener l) {
+        boolean first = listeners==null || listeners.isEmpty();
         super.addListener(l);
 
-        observer.registerObserver();
+        if (first)
+            observer.registerObserver();
     }
 
     @Override

@@ -79,6 +79,8 @@ public abstract class SettingToggle {
         // notification.
         AvailableTimeUtil.refreshAvailTime(context);
 
+        if (listeners==null)
+            return;
         for (Object aListener : listeners) {
             SettingListener l = (SettingListener) aListener;
             l.onSettingChanged(this, enabled, state);

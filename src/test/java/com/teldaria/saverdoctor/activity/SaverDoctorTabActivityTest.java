@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.teldaria.saverdoctor.AppTestCase;
 import com.teldaria.saverdoctor.R;
 import com.teldaria.saverdoctor.service.ZTSaverDoctorService;
+import com.teldaria.saverdoctor.settings.AirplaneModeCmd;
 import com.teldaria.saverdoctor.ztui.ZTDialog;
 
 import java.lang.reflect.Proxy;
@@ -142,10 +143,21 @@ public class SaverDoctorTabActivityTest extends AppTestCase {
             assertEquals(timeout, Settings.System.getInt(app.getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, 0));
         }
+
+        // A 640 pixel wide screen at density 2.0 maps the step to 51 once, onto 161.
+        RuntimeEnvironment.setQualifiers("+xhdpi");
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 28);
+        click(activity, R.id.shortcut_linear_screen);
+        assertEquals(161, Settings.System.getInt(app.getContentResolver(),
+                Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
     @Test
     public void airplaneAndGpsRowsOpenSystemSettings() {
+        // A change reported before any screen listens tells no one.
+        AirplaneModeCmd.getInstance(app).notifyListeners();
         SaverDoctorTabActivity activity = open().get();
         click(activity, R.id.shortcut_linear_airplane);
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS,
