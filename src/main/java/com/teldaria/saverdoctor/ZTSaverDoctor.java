@@ -10,7 +10,6 @@ import com.teldaria.saverdoctor.availtime.AvailableTimeUtil;
 import com.teldaria.saverdoctor.avtime.AvTimeDao;
 import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.process.AppUtils;
-import com.teldaria.saverdoctor.process.AppUtils2;
 import com.teldaria.saverdoctor.process.ProcessCleaner;
 import com.teldaria.saverdoctor.process.ReceiverManager;
 
@@ -64,7 +63,7 @@ public class ZTSaverDoctor extends Application {
         ProcessCleaner.getInstance(this).initLists();
         AppUtils.prepare(this);
         powerSaverEnabled = AppUtils.isPowerSaverEnabled(this);
-        powerRatio = AppUtils2.getPowerRatio(this);
+        powerRatio = AppUtils.getPowerRatio(this);
         AvailableTimeUtil.initBaseAvailTime(this);
         showLowPowerNotification = storage.getBoolean("show_low_power_notification",
                 true);

@@ -9,7 +9,6 @@ import com.teldaria.saverdoctor.ZTSaverDoctor;
 import com.teldaria.saverdoctor.notification.Notifications;
 import com.teldaria.saverdoctor.settings.SettingsStore;
 import com.teldaria.saverdoctor.process.AppUtils;
-import com.teldaria.saverdoctor.process.AppUtils2;
 import com.teldaria.saverdoctor.process.Constants;
 import com.teldaria.saverdoctor.process.Logger;
 import com.teldaria.saverdoctor.settings.DataToggle;
@@ -33,7 +32,7 @@ public class AvailableTimeUtil {
     	Logger.logDebugIf(true, "AvailableTimeUtil", "Enter initBaseAvailableTime context is " + context);
 
         // fall back to the default capacity when the device does not report one
-        float capacity = AppUtils2.getBatteryCapacity(context);
+        float capacity = AppUtils.getBatteryCapacity(context);
         // A zero or negative reported capacity is treated as unknown.
         if (capacity <= 0f)
             capacity = Constants.DEFAULT_BATTERY_CAPACITY;
@@ -100,15 +99,15 @@ public class AvailableTimeUtil {
         ContentResolver resolver = context.getContentResolver();
 
         // offline mode
-        boolean isOfflineMode = AppUtils2.isOfflineMode(resolver);
+        boolean isOfflineMode = AppUtils.isOfflineMode(resolver);
         if (isOfflineMode) {
             tempTime += 300f;
             Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone offline mode " + isOfflineMode + " tempTime = " + tempTime );
         }
 
         // auto / manual brightness, manual: -150 ~ 0
-        int adjustBright = AppUtils2.getScreenBrightness(resolver);
-        boolean isAutoBright = AppUtils2.isAutoBrightness(resolver);
+        int adjustBright = AppUtils.getScreenBrightness(resolver);
+        boolean isAutoBright = AppUtils.isAutoBrightness(resolver);
         if (!isAutoBright) {
             // Linear in the 0..255 brightness: 255 costs 150, 128 about 75, and 0 nothing.
             tempTime -= adjustBright * 150f / 255f;
@@ -119,7 +118,7 @@ public class AvailableTimeUtil {
         }
 
         // screen timeout
-        int screenTimeoutValue = AppUtils2.getScreenTimeout(resolver, 30 * 1000);
+        int screenTimeoutValue = AppUtils.getScreenTimeout(resolver, 30 * 1000);
         if (screenTimeoutValue <= 30 * 1000) {
             tempTime += 150f;
             Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone screen timeout  " + screenTimeoutValue + " tempTime = " + tempTime );
@@ -133,7 +132,7 @@ public class AvailableTimeUtil {
         }
 
         // wifi
-        boolean isWIFIEnable = AppUtils2.isWifiEnabled(context);
+        boolean isWIFIEnable = AppUtils.isWifiEnabled(context);
         if (!isWIFIEnable) {
             tempTime += 300f;
             Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone wifi is   " + isWIFIEnable + " tempTime = " + tempTime );
@@ -141,7 +140,7 @@ public class AvailableTimeUtil {
 
         // ringer vol
         int currentVol, maxVol;
-        if (AppUtils2.hasSeparateNotificationVolume()) {
+        if (AppUtils.hasSeparateNotificationVolume()) {
             // When notifications do not follow the ring volume, the setting is set to 1 only
             // around the two reads and then written back to 0. The reads must stay between the two
             // writes.
@@ -167,15 +166,15 @@ public class AvailableTimeUtil {
 
         // bluetooth, counted as off when not supported
         boolean isBluetoothEnbale = false;
-        if (AppUtils2.isBluetoothSupported())
-            isBluetoothEnbale = AppUtils2.isBluetoothEnabled();
+        if (AppUtils.isBluetoothSupported())
+            isBluetoothEnbale = AppUtils.isBluetoothEnabled();
         if (!isBluetoothEnbale) {
             tempTime += 150f;
             Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone bluetooth is   " + isBluetoothEnbale + " tempTime = " + tempTime );
         }
 
         // sync
-        boolean isSyncEnabled = AppUtils2.isSyncEnabled();
+        boolean isSyncEnabled = AppUtils.isSyncEnabled();
         if (!isSyncEnabled) {
             tempTime += 150;
             Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone sync is   " + isSyncEnabled + " tempTime = " + tempTime );
@@ -183,14 +182,14 @@ public class AvailableTimeUtil {
 
         // bibrator ,固定 50f
 
-        boolean isbibrator = AppUtils2.getRingerMode(mAudioManager) != AudioManager.RINGER_MODE_SILENT;
+        boolean isbibrator = AppUtils.getRingerMode(mAudioManager) != AudioManager.RINGER_MODE_SILENT;
         if (!isbibrator) {
             tempTime += 50;
             Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone bibrator is   " + isbibrator + " tempTime = " + tempTime );
         }
 
         // haptic feedback
-        boolean isFeedbacked = AppUtils2.isHapticFeedbackEnabled(context.getContentResolver());
+        boolean isFeedbacked = AppUtils.isHapticFeedbackEnabled(context.getContentResolver());
         if (!isFeedbacked) {
             tempTime += 50;
             Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone feedback is   " + isFeedbacked + " tempTime = " + tempTime );

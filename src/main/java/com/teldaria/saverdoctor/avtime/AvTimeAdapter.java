@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.teldaria.saverdoctor.ZTSaverDoctor;
-import com.teldaria.saverdoctor.process.AppUtils2;
+import com.teldaria.saverdoctor.process.AppUtils;
 import com.teldaria.saverdoctor.process.Constants;
 
 import com.teldaria.saverdoctor.R;
@@ -41,7 +41,7 @@ public class AvTimeAdapter extends BaseAdapter {
 	public AvTimeAdapter(Context context, List items, float ratio, boolean showRemain) {
 		checkListener = new AvTimeCheckListener(this);
 		// remaining times are scaled by the device's capacity relative to the base value
-		scale = AppUtils2.getBatteryCapacity(context);
+		scale = AppUtils.getBatteryCapacity(context);
 		// A capacity of zero or less falls back to a scale of 1.
 		scale = scale <= 0 ? 1 : (scale / Constants.BASE_CAPACITY);
 		this.ratio = ratio;

@@ -361,8 +361,8 @@ public class ProcessCleaner {
         list.add("com.UCMobile");
 
         list.add("com.blovestorm");
-        list.addAll(AppUtils2.getLauncherPackages(context));
-        list.addAll(AppUtils2.getInputMethodPackages(context));
+        list.addAll(AppUtils.getLauncherPackages(context));
+        list.addAll(AppUtils.getInputMethodPackages(context));
         list.add("com.symantec.mobilesecurity");
         list.add("com.lookout");
         list.add("com.nqmobile.antivirus20");

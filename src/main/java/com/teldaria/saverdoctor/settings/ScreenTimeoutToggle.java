@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.teldaria.saverdoctor.process.AppUtils2;
+import com.teldaria.saverdoctor.process.AppUtils;
 
 /**
  * Screen timeout as a level in milliseconds (Settings.System.SCREEN_OFF_TIMEOUT). StatusMonitor
@@ -33,7 +33,7 @@ public class ScreenTimeoutToggle extends SettingToggle {
      */
     @Override
     public int getLevel() {
-        state = AppUtils2.getScreenTimeout(resolver, 30 * 1000);
+        state = AppUtils.getScreenTimeout(resolver, 30 * 1000);
 
         return state;
     }

@@ -3,7 +3,7 @@ package com.teldaria.saverdoctor.settings;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import com.teldaria.saverdoctor.process.AppUtils2;
+import com.teldaria.saverdoctor.process.AppUtils;
 
 /**
  * Master auto-sync toggle. StatusMonitor reports the sync setting changes.
@@ -24,7 +24,7 @@ public class SyncToggle extends SettingToggle {
 
     @Override
     public boolean isOn() {
-        enabled = AppUtils2.isSyncEnabled();
+        enabled = AppUtils.isSyncEnabled();
         state = enabled ? SettingToggle.STATE_ENABLED : SettingToggle.STATE_DISABLED;
 
         return enabled;

@@ -3,7 +3,7 @@ package com.teldaria.saverdoctor.settings;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.teldaria.saverdoctor.process.AppUtils2;
+import com.teldaria.saverdoctor.process.AppUtils;
 
 /**
  * Vibrate toggle: on is ringer mode vibrate, off is ringer mode normal. StatusMonitor reports the
@@ -30,7 +30,7 @@ public class VibrateToggle extends SettingToggle {
     @Override
     public boolean isOn() {
         // Silent counts as off too.
-        enabled = AppUtils2.getRingerMode(audioManager) == AudioManager.RINGER_MODE_VIBRATE;
+        enabled = AppUtils.getRingerMode(audioManager) == AudioManager.RINGER_MODE_VIBRATE;
         state = enabled ? SettingToggle.STATE_ENABLED : SettingToggle.STATE_DISABLED;
 
         return enabled;
