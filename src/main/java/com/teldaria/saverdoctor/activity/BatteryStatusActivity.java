@@ -30,8 +30,9 @@ import com.teldaria.saverdoctor.mode.SmartSaverActivity;
 import com.teldaria.saverdoctor.receiver.BatteryEventBus;
 import com.teldaria.saverdoctor.receiver.BatteryListener;
 import com.teldaria.saverdoctor.receiver.BatteryState;
-import com.teldaria.saverdoctor.rater.ActivityRegistry;
+import com.teldaria.saverdoctor.rater.AppRater;
 import com.teldaria.saverdoctor.settings.SettingsStore;
+import com.teldaria.saverdoctor.stats.FeedbackSender;
 
 import com.teldaria.saverdoctor.R;
 
@@ -115,7 +116,7 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 	private ImageView orderIcon;
 	private long lastPopupTime = 0;
 
-	com.teldaria.saverdoctor.stats.PowerStatsManager powerStats;
+	FeedbackSender feedbackSender;
 	private LayoutInflater inflater;
 
 	private SettingsStore preferences = null;
@@ -130,8 +131,8 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 
 		initViews();
 
-		powerStats = com.teldaria.saverdoctor.stats.PowerStatsManager.getInstance(getApplicationContext());
-		ActivityRegistry.register(this);
+		feedbackSender = FeedbackSender.getInstance(getApplicationContext());
+		AppRater.appLaunched(this);
 	}
 
 	@Override
@@ -514,8 +515,8 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
             // Drop-down offset is 3 scaled by ZTSaverDoctor.powerRatio.
             popupMenu.showAsDropDown(anchor, 0, (int) (3f * ZTSaverDoctor.powerRatio));
             popupView.findViewById(R.id.menu_settings).setOnClickListener(new OpenSettingsClickListener(this));
-            popupView.findViewById(R.id.menu_update).setOnClickListener(new ShareClickListener(this));
-            popupView.findViewById(R.id.menu_rate).setOnClickListener(new OptimizeClickListener(this));
+            popupView.findViewById(R.id.menu_update).setOnClickListener(new UpdateClickListener(this));
+            popupView.findViewById(R.id.menu_rate).setOnClickListener(new RateClickListener(this));
             popupView.findViewById(R.id.menu_feedback).setOnClickListener(new FeedbackClickListener(this));
             popupView.findViewById(R.id.menu_about).setOnClickListener(new OpenAboutClickListener(this));
             // Cleared so that only a touch-dismiss starts the reopen delay.

@@ -1,10 +1,9 @@
 package com.teldaria.saverdoctor.activity;
 
-import android.content.Context;
 import android.view.View;
 
 /**
- * Sends feedback through powerStats, then closes and clears the popup menu, which must be
+ * Sends feedback through feedbackSender, then closes and clears the popup menu, which must be
  * non-null.
  */
 class FeedbackClickListener implements View.OnClickListener {
@@ -15,8 +14,8 @@ class FeedbackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.batteryActivity.powerStats
-                .sendFeedback((Context) this.batteryActivity);
+        this.batteryActivity.feedbackSender
+                .sendFeedback(this.batteryActivity);
         batteryActivity.popupMenu.dismiss();
         batteryActivity.popupMenu = null;
     }

@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Opens the rating flow, then stores dontshowagain. With a null editor, nothing is
 		// persisted.
-		ActivityRegistry.rate(context);
+		AppRater.rate(context);
 		if (editor != null) {
             editor.putBoolean("dontshowagain", true);
             editor.commit();

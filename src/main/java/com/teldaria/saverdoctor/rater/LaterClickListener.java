@@ -3,10 +3,10 @@ package com.teldaria.saverdoctor.rater;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-class FirstLaunchClickListener implements DialogInterface.OnClickListener {
+class LaterClickListener implements DialogInterface.OnClickListener {
 	private final SharedPreferences.Editor editor;
 
-	FirstLaunchClickListener(final SharedPreferences.Editor editorGiven) {
+	LaterClickListener(final SharedPreferences.Editor editorGiven) {
 		editor = editorGiven;
 	}
 

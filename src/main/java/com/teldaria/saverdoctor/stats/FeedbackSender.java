@@ -8,12 +8,12 @@ import com.teldaria.saverdoctor.R;
 /**
  * Sends the user's feedback through an app chosen from the ones that send text.
  */
-public class PowerStatsManager {
-    private static PowerStatsManager instance;
+public class FeedbackSender {
+    private static FeedbackSender instance;
 
-    public synchronized static PowerStatsManager getInstance(Context ctxt) {
+    public synchronized static FeedbackSender getInstance(Context ctxt) {
         if (instance == null)
-            instance = new PowerStatsManager();
+            instance = new FeedbackSender();
 
         return instance;
     }

@@ -15,7 +15,7 @@ import com.teldaria.saverdoctor.R;
  * Rate prompt. Counts launches in its own preferences and, once the app has been launched often
  * enough over enough days, asks the user to rate it in the store.
  */
-public class ActivityRegistry {
+public class AppRater {
     private static final String PREFS_NAME = "apprater";
     private static final int DAYS_UNTIL_PROMPT = 3;
     private static final int LAUNCHES_UNTIL_PROMPT = 7;
@@ -24,7 +24,7 @@ public class ActivityRegistry {
      * Called on every create of the battery screen. Nothing is counted any more once dontshowagain
      * is set.
      */
-    public static void register(Activity activity) {
+    public static void appLaunched(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, 0);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
@@ -52,7 +52,7 @@ public class ActivityRegistry {
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.rate_message)
                 .setPositiveButton(R.string.rate, new ConfirmClickListener(activity, editor))
-                .setNeutralButton(R.string.later, new FirstLaunchClickListener(editor))
+                .setNeutralButton(R.string.later, new LaterClickListener(editor))
                 .setNegativeButton(R.string.no_thanks, new DontShowClickListener(editor))
                 .show();
     }

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ActivityRegistryTest extends AppTestCase {
+public class AppRaterTest extends AppTestCase {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private Activity activity;
@@ -38,7 +38,7 @@ public class ActivityRegistryTest extends AppTestCase {
     /** Registers a launch and returns the rate dialog it showed, or null. */
     private AlertDialog launch() {
         int shown = ShadowDialog.getShownDialogs().size();
-        ActivityRegistry.register(activity);
+        AppRater.appLaunched(activity);
         return ShadowDialog.getShownDialogs().size() > shown ? ShadowAlertDialog.getLatestAlertDialog() : null;
     }
 

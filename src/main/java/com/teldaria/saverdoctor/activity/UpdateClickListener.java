@@ -3,12 +3,12 @@ package com.teldaria.saverdoctor.activity;
 import android.view.View;
 
 /**
- * After the call, closes and clears the popup menu, which must still be set here.
+ * Checks for an update, then closes and clears the popup menu, which must still be set here.
  */
-class ShareClickListener implements View.OnClickListener {
+class UpdateClickListener implements View.OnClickListener {
     final BatteryStatusActivity batteryActivity;
 
-    ShareClickListener(BatteryStatusActivity activity) {
+    UpdateClickListener(BatteryStatusActivity activity) {
         this.batteryActivity = activity;
     }
 
