@@ -18,8 +18,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppInfo app = (AppInfo) parent.getItemAtPosition(position);
-		app.system = !app.system;
-		boostActivity.selectedCount += app.system ? 1 : -1;
+		app.selected = !app.selected;
+		boostActivity.selectedCount += app.selected ? 1 : -1;
 		((RunningAppAdapter) parent.getAdapter()).notifyDataSetChanged();
 	}
 }

@@ -95,14 +95,14 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * The system flag marks an app as selected for cleaning, so only selected apps leave the list.
-	 * The loop walks backwards so each removal leaves the indices still to visit unchanged.
+	 * Only the apps selected for cleaning leave the list. The loop walks backwards so each removal
+	 * leaves the indices still to visit unchanged.
 	 */
 	private void removeSelectedApps() {
 		synchronized (lock) {
 			selectedCount = 0;
 			for (int index = runningApps.size() - 1; index >= 0; index--) {
-				if (runningApps.get(index).system) {
+				if (runningApps.get(index).selected) {
 					runningApps.remove(index);
 				}
 			}
@@ -225,10 +225,9 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 					item.setIconRef(new SoftReference<Drawable>(appInfo.loadIcon(packageManager)));
 					item.setPkgName(appInfo.packageName);
 					item.setName(appInfo.loadLabel(packageManager).toString());
-					// The pid is kept in flags, and measureAppMemory reads it back from there.
-					item.setFlags(procInfo.pid);
+					item.setPid(procInfo.pid);
 					if (!myList.contains(appInfo.packageName)) {
-						item.system = true;
+						item.selected = true;
 						selectedCount++;
 					}
 					runningApps.add(item);
@@ -247,7 +246,7 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 		// order, so index j matches on both sides.
 		int[] pids = new int[len];
 		for (int i = 0; i < len; i++) {
-			pids[i] = runningApps.get(i).getFlags();
+			pids[i] = runningApps.get(i).getPid();
 		}
 		try {
 			Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);

@@ -50,8 +50,7 @@ class RunningAppAdapter extends BaseAdapter {
 		((ImageView) view.findViewById(R.id.icon)).setImageDrawable(icon != null ? icon : boostActivity.packageManager.getDefaultActivityIcon());
 		((TextView) view.findViewById(R.id.app_name)).setText(app.getName());
 		((TextView) view.findViewById(R.id.summary)).setText(Formatter.formatFileSize(boostActivity, app.getMemory()));
-		// The system flag marks an app selected for cleaning.
-		((ImageView) view.findViewById(R.id.check_view)).setImageResource(app.system ? R.drawable.item_checked : R.drawable.item_unchecked);
+		((ImageView) view.findViewById(R.id.check_view)).setImageResource(app.selected ? R.drawable.item_checked : R.drawable.item_unchecked);
 		return view;
 	}
 }

@@ -13,9 +13,9 @@ public class AppInfo {
 	String name;
 	long memory;
 	private String label;
-	private int flags;
+	private int pid;
 	private String summary;
-	public boolean system;
+	public boolean selected;
 	/**
 	 * A soft reference lets the garbage collector reclaim the icon under memory pressure, so
 	 * callers must handle a cleared reference.
@@ -23,12 +23,12 @@ public class AppInfo {
 	private SoftReference iconRef;
 
 	/**
-	 * Shared comparators: memory largest first, names in Chinese collation, and system apps before
-	 * others, then by name.
+	 * Shared comparators: memory largest first, names in Chinese collation, and apps selected for
+	 * cleaning before others, then by name.
 	 */
 	public static Comparator memoryOrder = new MemoryDescComparator();
 	public static Comparator nameOrder = new NameChineseComparator();
-	public static Comparator systemFirstOrder = new SystemFirstComparator();
+	public static Comparator selectedFirstOrder = new SelectedFirstComparator();
 
 	/**
 	 * @return the pkgName
@@ -95,18 +95,18 @@ public class AppInfo {
 	}
 
 	/**
-	 * @return the flags
+	 * @return the pid
 	 */
-	public int getFlags() {
-		return flags;
+	public int getPid() {
+		return pid;
 	}
 
 	/**
-	 * @param flags
-	 *            the flags to set
+	 * @param pid
+	 *            the pid to set
 	 */
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setPid(int pid) {
+		this.pid = pid;
 	}
 
 	/**

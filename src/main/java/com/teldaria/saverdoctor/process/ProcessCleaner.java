@@ -190,7 +190,7 @@ public class ProcessCleaner {
     public void killSelected(ArrayList<AppInfo> l) {
         if (l != null) {
             for (AppInfo mai : l) {
-                if (mai.system) {
+                if (mai.selected) {
                     killApp(mai.getPkgName());
                 }
             }

@@ -18,7 +18,7 @@ public class AppInfoTest extends AppTestCase {
         AppInfo info = new AppInfo();
         info.setName(name);
         info.setMemory(memory);
-        info.system = selected;
+        info.selected = selected;
         return info;
     }
 
@@ -40,7 +40,7 @@ public class AppInfoTest extends AppTestCase {
                 app("Small", 1024L, false), app("Huge", 3L << 30, false), app("Mid", 50L << 20, false)));
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), sortedNames(AppInfo.nameOrder,
                 app("Gamma", 0, false), app("Alpha", 0, false), app("Beta", 0, false)));
-        assertEquals(Arrays.asList("Beta", "Delta", "Alpha", "Gamma"), sortedNames(AppInfo.systemFirstOrder,
+        assertEquals(Arrays.asList("Beta", "Delta", "Alpha", "Gamma"), sortedNames(AppInfo.selectedFirstOrder,
                 app("Gamma", 0, false), app("Delta", 0, true), app("Alpha", 0, false), app("Beta", 0, true)));
     }
 }

@@ -67,7 +67,7 @@ public class ProcessCleanerTest extends AppTestCase {
     private static AppInfo app(String pkg, boolean selected) {
         AppInfo info = new AppInfo();
         info.setPkgName(pkg);
-        info.system = selected;
+        info.selected = selected;
         return info;
     }
 

@@ -5,23 +5,23 @@ import java.text.RuleBasedCollator;
 import java.util.Comparator;
 import java.util.Locale;
 
-class SystemFirstComparator implements Comparator {
+class SelectedFirstComparator implements Comparator {
 
 	@Override
 	public int compare(Object object1, Object object2) {
-		return compareBySystemThenName((AppInfo) object1, (AppInfo) object2);
+		return compareBySelectedThenName((AppInfo) object1, (AppInfo) object2);
 	}
 
 	/**
-	 * System apps sort before non-system ones; within each group, names use the default-locale
-	 * collator.
+	 * Apps selected for cleaning sort before the others; within each group, names use the
+	 * default-locale collator.
 	 */
-	public int compareBySystemThenName(AppInfo a, AppInfo b) {
-		if (a.system == b.system) {
+	public int compareBySelectedThenName(AppInfo a, AppInfo b) {
+		if (a.selected == b.selected) {
 			RuleBasedCollator collator = (RuleBasedCollator) Collator.getInstance(Locale.getDefault());
 			return collator.compare(a.name, b.name);
 		} else {
-			return a.system ? -1 : 1;
+			return a.selected ? -1 : 1;
 		}
 
 	}
