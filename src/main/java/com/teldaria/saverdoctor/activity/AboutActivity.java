@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.teldaria.saverdoctor.process.AppUtils;
@@ -22,8 +21,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
         // remove title
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_about);
-        // The cast requires title_back to be a Button in activity_about.
-        backButton = (Button) findViewById(R.id.title_back);
+        backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(this);
         backButton.setVisibility(View.VISIBLE);
         findViewById(R.id.action_btn).setVisibility(View.INVISIBLE);

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -102,16 +101,12 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 	private View actionBtn;
 
 	private int powerMode;
-	private boolean sortDescending;
+	private boolean sortAscending;
 
 	PopupWindow popupMenu;
 
-	/**
-	 * Field names and comparator class names are paired as written; sortDescending selects
-	 * descComparator.
-	 */
-	private RetimeAscComparator descComparator = new RetimeAscComparator();
-	private RetimeDescComparator ascComparator = new RetimeDescComparator();
+	private RetimeAscComparator ascComparator = new RetimeAscComparator();
+	private RetimeDescComparator descComparator = new RetimeDescComparator();
 
 	private ImageView orderIcon;
 	private long lastPopupTime = 0;
@@ -154,9 +149,9 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 
 	private void initViews() {
 		Typeface font = Typeface.createFromAsset(getAssets(), "Gotham-Medium.ttf");
-		titleBack = (Button) findViewById(R.id.title_back);
+		titleBack = findViewById(R.id.title_back);
 		titleBack.setOnClickListener(this);
-		actionBtn = (Button) findViewById(R.id.action_btn);
+		actionBtn = findViewById(R.id.action_btn);
 		actionBtn.setVisibility(View.VISIBLE);
 		actionBtn.setOnClickListener(this);
 		
@@ -165,15 +160,15 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 		levelText = (TextView) findViewById(R.id.level);
 		statusText = (TextView) findViewById(R.id.status);
 		suggestText = (TextView) findViewById(R.id.suggest);
-		hourLayout = (View) findViewById(R.id.time_hour);
+		hourLayout = findViewById(R.id.time_hour);
 		hourText = (TextView) findViewById(R.id.hour);
 		hourText.setTypeface(font);
-		minuteLayout = (View) findViewById(R.id.time_minute);
+		minuteLayout = findViewById(R.id.time_minute);
 		minuteText = (TextView) findViewById(R.id.minute);
 		minuteText.setTypeface(font);
 		
-		chargingSection = (LinearLayout) findViewById(R.id.charging_section);
-		availableSection = (LinearLayout) findViewById(R.id.available_section);
+		chargingSection = findViewById(R.id.charging_section);
+		availableSection = findViewById(R.id.available_section);
 
 		progressFg = (ImageView) findViewById(R.id.progress_fg);
 
@@ -250,11 +245,11 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 				displayList.add(time);
 			}
 		}
-		if(sortDescending){
-			Collections.sort(displayList, descComparator);
+		if(sortAscending){
+			Collections.sort(displayList, ascComparator);
 		}
 		else{
-			Collections.sort(displayList, ascComparator);
+			Collections.sort(displayList, descComparator);
 		}
 		listAdapter.notifyDataSetChanged();
 	}
@@ -289,8 +284,7 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.available_edit:
-			Intent intent = new Intent(this, BatteryTimeActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, BatteryTimeActivity.class));
 			break;
 		case R.id.available_order:
 			toggleOrder();
@@ -312,13 +306,13 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 	 * list.
 	 */
 	private void toggleOrder(){
-		sortDescending = !sortDescending;
-		if(sortDescending){
-			Collections.sort(displayList, descComparator);
+		sortAscending = !sortAscending;
+		if(sortAscending){
+			Collections.sort(displayList, ascComparator);
 			orderIcon.setBackgroundResource(R.drawable.order_desc);
 		}
 		else{
-			Collections.sort(displayList, ascComparator);
+			Collections.sort(displayList, descComparator);
 			orderIcon.setBackgroundResource(R.drawable.order_asc);
 		}
 		listAdapter.notifyDataSetChanged();
@@ -463,7 +457,7 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
 			greenCover.setVisibility(View.VISIBLE);
 			redCover.setVisibility(View.GONE);
 		}
-		levelText.setText(new StringBuilder(String.valueOf(String.valueOf(level))).append(getString(R.string.percent)).toString());
+		levelText.setText(level + getString(R.string.percent));
 		// Stored time is in minutes, read as a float and truncated.
 		int remain = (int) preferences.getFloat("battery_remain_time", 0f);
 		String text = getString(R.string.battery_time_charge);

@@ -4,7 +4,6 @@ import android.app.ListActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 
 import com.teldaria.saverdoctor.ZTSaverDoctor;
 import com.teldaria.saverdoctor.avtime.AvTimeAdapter;
@@ -32,7 +31,7 @@ public class BatteryTimeActivity extends ListActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_list_avtime);
-		titleBack = (Button) findViewById(R.id.title_back);
+		titleBack = findViewById(R.id.title_back);
 		titleBack.setOnClickListener(this);
 		titleBack.setBackgroundResource(R.drawable.action_back_selector);
 		titleBack.setVisibility(View.VISIBLE);

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -153,7 +152,7 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 		loadingView.setOnClickListener(this);
 		cleanButton = (TextView) findViewById(R.id.clean_btn);
 		cleanButton.setOnClickListener(this);
-		actionButton = (Button) this.findViewById(R.id.action_btn);
+		actionButton = this.findViewById(R.id.action_btn);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setOnClickListener(this);
 

@@ -3,7 +3,6 @@ package com.teldaria.saverdoctor.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.teldaria.saverdoctor.ztui.OnZTViewChangeListener;
 import com.teldaria.saverdoctor.ztui.PreferenceItemView;
@@ -32,7 +31,7 @@ public class SettingsActivity extends Activity implements OnZTViewChangeListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        backButton = (Button)findViewById(R.id.title_back);
+        backButton = findViewById(R.id.title_back);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new BackClickListener(this));
 
