@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.teldaria.saverdoctor.ztui.Rorate3dImageView;
+import com.teldaria.saverdoctor.ztui.Rotate3dImageView;
 import com.teldaria.saverdoctor.ztui.ZTDialog;
 import com.teldaria.saverdoctor.settings.AirplaneModeCmd;
 import com.teldaria.saverdoctor.settings.DataToggle;
@@ -55,7 +55,7 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
     // shortcut views
     private LinearLayout wifiLayout, screenLayout, dataLayout, syncLayout,
             vibrateLayout, gpsLayout, screenTimeoutLayout, airplaneLayout;
-    private Rorate3dImageView wifiIcon, screenIcon, dataIcon, syncIcon,
+    private Rotate3dImageView wifiIcon, screenIcon, dataIcon, syncIcon,
             vibrateIcon, gpsIcon, screenTimeoutIcon, airplaneIcon;
 
     /**
@@ -141,14 +141,14 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
         screenTimeoutLayout.setOnClickListener(this);
         airplaneLayout.setOnClickListener(this);
 
-        wifiIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_wifi);
-        screenIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_screen);
-        dataIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_data);
-        syncIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_sync);
-        vibrateIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_vibrate);
-        gpsIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_gps);
-        screenTimeoutIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_screen_timeout);
-        airplaneIcon = (Rorate3dImageView) findViewById(R.id.shortcut_img_airplane);
+        wifiIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_wifi);
+        screenIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_screen);
+        dataIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_data);
+        syncIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_sync);
+        vibrateIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_vibrate);
+        gpsIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_gps);
+        screenTimeoutIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_screen_timeout);
+        airplaneIcon = (Rotate3dImageView) findViewById(R.id.shortcut_img_airplane);
 
         tipText = (TextView) findViewById(R.id.buttons_tip);
         tipAnimation = AnimationUtils.loadAnimation(this,
@@ -310,8 +310,8 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
             updateWifiTip(!on);
         } else if (id == R.id.shortcut_linear_screen) {
             int level = screenController.getLevel();
-            // Returns the next step in the brightness cycle, not a conversion.
-            level = screenBrightnessToLevel(level);
+            // Steps to the next brightness in the cycle.
+            level = nextScreenBrightness(level);
             screenController.setLevel(level);
         } else if (id == R.id.shortcut_linear_data) {
             dataController.toggle();
@@ -323,10 +323,10 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
             // Location is not switched here; the user is sent to the system settings.
             gpsController.openLocationSettings();
         } else if (id == R.id.shortcut_linear_screen_timeout) {
-            int _screenTimeout = screenTimeoutController.getLevel();
+            int timeout = screenTimeoutController.getLevel();
             // Steps to the next timeout in the cycle.
-            _screenTimeout = nextScreenTimeout(_screenTimeout);
-            screenTimeoutController.setLevel(_screenTimeout);
+            timeout = nextScreenTimeout(timeout);
+            screenTimeoutController.setLevel(timeout);
         } else if (id == R.id.shortcut_linear_airplane) {
             // When toggle returns false, the user is sent to the airplane settings instead.
             if (!airplaneController.toggle()) {
@@ -452,7 +452,7 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
             iconResource = R.drawable.screen_light_20;
         } else if (level >= 28) {
             iconResource = R.drawable.screen_light_10;
-        } else if (level == -1) {
+        } else if (level == SettingToggle.LEVEL_ADAPTIVE) {
             iconResource = R.drawable.screen_light_auto;
         }
         if (playForward) {
@@ -466,7 +466,7 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
      * Cycles 28 -> 51 -> 128 -> 255 -> -1 (auto) -> 28. A value between steps jumps to the next
      * step above it, e.g. 100 -> 128. Values below 28 other than -1 go to 255.
      */
-    private int screenBrightnessToLevel(int level) {
+    private int nextScreenBrightness(int level) {
         if (level < 204) {
             if (level >= 128) {
                 level = 255;
@@ -474,14 +474,13 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
                 level = 128;
             } else if (level >= 28) {
                 level = 51;
-            } else if (level == -1) {
+            } else if (level == SettingToggle.LEVEL_ADAPTIVE) {
                 level = 28;
             } else {
                 level = 255;
             }
         } else {
-            // -1 selects automatic brightness
-            level = -1;
+            level = SettingToggle.LEVEL_ADAPTIVE;
         }
 
         return level;
@@ -493,7 +492,7 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
      */
     private void updateScreenTip(int level) {
         String tipString;
-        if (level == -1) {
+        if (level == SettingToggle.LEVEL_ADAPTIVE) {
             tipString = getString(R.string.screen_auto_new_tip);
         } else {
             if (level >= 204) {
@@ -667,15 +666,15 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
      * application 中断两秒内按下两次退出事件实现
      */
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event2) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         boolean eatKey = false;
-        int keyCode = event2.getKeyCode();
+        int keyCode = event.getKeyCode();
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Only the first down event of a back press counts. Key-up and auto-repeat events
                 // fall through into default and reach the normal dispatch.
-                if (event2.getAction() == KeyEvent.ACTION_DOWN
-                        && event2.getRepeatCount() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getRepeatCount() == 0) {
                     // More than 2000 ms since the last toast starts a new window; a press inside
                     // the window finishes.
                     if (System.currentTimeMillis() - lastBackPressTime > 2000) {
@@ -690,7 +689,7 @@ public class SaverDoctorTabActivity extends TabActivity implements View.OnClickL
                     break;
                 }
             default:
-                eatKey = super.dispatchKeyEvent(event2);
+                eatKey = super.dispatchKeyEvent(event);
                 break;
         }
         return eatKey;

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 /**
  * Icon that turns about its vertical axis to a new image.
  */
-public class Rorate3dImageView extends ImageView{
+public class Rotate3dImageView extends ImageView{
 	private static final long HALF_TURN_DURATION = 200;
 
-	public Rorate3dImageView(Context context, AttributeSet attributeSet){
+	public Rotate3dImageView(Context context, AttributeSet attributeSet){
 		super(context, attributeSet);
 	}
 
@@ -28,7 +28,7 @@ public class Rorate3dImageView extends ImageView{
 			public void onAnimationEnd(Animator animation){
 				setImageResource(resId);
 				// Starts from -90 so the new image is not shown mirrored.
-				ObjectAnimator.ofFloat(Rorate3dImageView.this, "rotationY", -90f, 0f)
+				ObjectAnimator.ofFloat(Rotate3dImageView.this, "rotationY", -90f, 0f)
 						.setDuration(HALF_TURN_DURATION).start();
 			}
 		});
