@@ -204,7 +204,7 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 		if (procList == null) {
 			return;
 		}
-		ArrayList<String> myList = processHelper.getIgnoreList();
+		ArrayList<String> ignoreList = processHelper.getIgnoreList();
 		ArrayList<String> whiteList = processHelper.getWhiteList();
 		for (RunningAppProcessInfo procInfo : procList) {
 			// UIDs below 10000 belong to the system rather than to installed apps.
@@ -225,7 +225,7 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 					item.setPkgName(appInfo.packageName);
 					item.setName(appInfo.loadLabel(packageManager).toString());
 					item.setPid(procInfo.pid);
-					if (!myList.contains(appInfo.packageName)) {
+					if (!ignoreList.contains(appInfo.packageName)) {
 						item.selected = true;
 						selectedCount++;
 					}
@@ -270,8 +270,8 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 				Toast.makeText(this, R.string.select_task_tips, Toast.LENGTH_SHORT).show();
 			} else {
 				// The cleaning flag stops a second CleanThread from starting while one is running.
-				if (cleaning == false) {
-					handler.sendEmptyMessage(1);
+				if (!cleaning) {
+					handler.sendEmptyMessage(MemoryBoostHandler.MSG_CLEAN_START);
 					new CleanThread(this).start();
 				}
 
@@ -339,7 +339,7 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only RESULT_OK posts a message. Other results are ignored.
 		if (Activity.RESULT_OK == resultCode) {
-			handler.sendEmptyMessage(4);
+			handler.sendEmptyMessage(MemoryBoostHandler.MSG_IGNORE_LIST_SAVED);
 		}
 	}
 

@@ -23,13 +23,13 @@ public class MemoryInfoUtil {
      */
     public static long getTotalMemory() {
         long totalMemory = 0;
-        String str1;
+        String line;
         BufferedReader r = null;
         try {
             r = new BufferedReader(
                     new FileReader("/proc/meminfo") , 8);
-            str1 = r.readLine();
-            totalMemory = Integer.parseInt(str1.substring(str1.indexOf(':') + 1, str1.indexOf('k')).trim());
+            line = r.readLine();
+            totalMemory = Integer.parseInt(line.substring(line.indexOf(':') + 1, line.indexOf('k')).trim());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -108,9 +108,9 @@ public class ProcessCleaner {
         sb.append("/system/bin/app_process /system/bin com.teldaria.keeper.RootLocker  kill " + packageName + "\n");
         // Escapes every "$" so the shell does not expand it as a variable in the exported paths or
         // the package name.
-        String x = sb.toString().replace("$", "\\$");
+        String script = sb.toString().replace("$", "\\$");
 
-        return rootShell.execute(x);
+        return rootShell.execute(script);
     }
 
     public void prepareRoot() {
@@ -189,9 +189,9 @@ public class ProcessCleaner {
 
     public void killSelected(ArrayList<AppInfo> l) {
         if (l != null) {
-            for (AppInfo mai : l) {
-                if (mai.selected) {
-                    killApp(mai.getPkgName());
+            for (AppInfo app : l) {
+                if (app.selected) {
+                    killApp(app.getPkgName());
                 }
             }
 
@@ -220,11 +220,11 @@ public class ProcessCleaner {
             ignoreList.clear();
         }
 
-        String mdata = settings.getString("IGNORE_APP_LIST", "");
+        String stored = settings.getString("IGNORE_APP_LIST", "");
         ignoreList = new ArrayList();
-        if (mdata != null && !mdata.equals("")) {
+        if (stored != null && !stored.equals("")) {
             // split takes a regular expression, so the "|" separator must be escaped.
-            String[] data = mdata.split("\\|");
+            String[] data = stored.split("\\|");
             for (String item : Arrays.asList(data)) {
                 if (!ignoreList.contains(item)) {
                     ignoreList.add(item);
@@ -277,8 +277,8 @@ public class ProcessCleaner {
             if (!settings.getBoolean("INIT_IGNORE_LIST", false)) {
                 ArrayList<String> list = defaultIgnoreList();
 
-                StringBuilder sbf = new StringBuilder();
-                boolean b = true;
+                StringBuilder builder = new StringBuilder();
+                boolean first = true;
 
                 PackageManager pm = context.getPackageManager();
                 List<PackageInfo> packs = pm.getInstalledPackages(0);
@@ -298,28 +298,28 @@ public class ProcessCleaner {
                         continue;
                     }
 
-                    if (b) {
-                        sbf.append(pkgName);
-                        b = false;
+                    if (first) {
+                        builder.append(pkgName);
+                        first = false;
                     } else {
-                        sbf.append("|").append(pkgName);
+                        builder.append("|").append(pkgName);
                     }
                 }
 
                 // Entries already stored are appended after the defaults. Any duplicates are
                 // dropped when getIgnoreList reads the list back.
-                ArrayList<String> olist = getIgnoreList();
-                if (olist != null && !olist.isEmpty()) {
-                    for (String item : olist) {
-                        if (b) {
-                            sbf.append(item);
-                            b = false;
+                ArrayList<String> storedList = getIgnoreList();
+                if (storedList != null && !storedList.isEmpty()) {
+                    for (String item : storedList) {
+                        if (first) {
+                            builder.append(item);
+                            first = false;
                         } else {
-                            sbf.append("|").append(item);
+                            builder.append("|").append(item);
                         }
                     }
                 }
-                settings.putString("IGNORE_APP_LIST", sbf.toString());
+                settings.putString("IGNORE_APP_LIST", builder.toString());
                 settings.putBoolean("INIT_IGNORE_LIST", true);
             }
         } catch (Exception e) {
@@ -404,17 +404,17 @@ public class ProcessCleaner {
      * stores "".
      */
     public void setIgnoreList(ArrayList<String> ignoreList) {
-        StringBuffer mbuffer = new StringBuffer("");
+        StringBuffer buffer = new StringBuffer("");
         this.ignoreList = ignoreList;
         for (int i = 0; i < this.ignoreList.size(); i++) {
-            String mpackageName = (String) this.ignoreList.get(i);
+            String packageName = (String) this.ignoreList.get(i);
             if (i == 0) {
-                mbuffer.append(mpackageName);
+                buffer.append(packageName);
             } else {
-                mbuffer.append("|").append(mpackageName);
+                buffer.append("|").append(packageName);
             }
         }
-        settings.putString("IGNORE_APP_LIST", mbuffer.toString());
+        settings.putString("IGNORE_APP_LIST", buffer.toString());
 
     }
 
