@@ -51,12 +51,12 @@ public class BatteryTimeActivity extends ListActivity implements View.OnClickLis
 		setBatteryLevel(batteryLevel);
 	}
 	
-	private void setBatteryLevel(int levle) {
+	private void setBatteryLevel(int level) {
 		// Only a changed level touches the adapter, so repeated battery events with the same level
 		// do not invalidate the list.
-		if (batteryLevel != levle) {
-			listAdapter.ratio = levle / 100.0f;
-			batteryLevel = levle;
+		if (batteryLevel != level) {
+			listAdapter.ratio = level / 100.0f;
+			batteryLevel = level;
 			listAdapter.notifyDataSetInvalidated();
 		}
 	}

@@ -14,9 +14,8 @@ class OpenAboutClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent localIntent = new Intent(this.batteryActivity,
-                AboutActivity.class);
-        batteryActivity.startActivity(localIntent);
+        batteryActivity.startActivity(new Intent(this.batteryActivity,
+                AboutActivity.class));
         batteryActivity.popupMenu.dismiss();
         batteryActivity.popupMenu = null;
     }

@@ -15,9 +15,8 @@ class OpenSettingsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent localIntent = new Intent(this.batteryActivity,
-                SettingsActivity.class);
-        batteryActivity.startActivity(localIntent);
+        batteryActivity.startActivity(new Intent(this.batteryActivity,
+                SettingsActivity.class));
         batteryActivity.popupMenu.dismiss();
         batteryActivity.popupMenu = null;
     }

@@ -65,7 +65,7 @@ public class SettingsActivity extends Activity implements OnZTViewChangeListener
 
     @Override
     public void onChange(PreferenceItemView source, Object value,
-            boolean[] indexs) {
+            boolean[] checked) {
         int id = source.getId();
         switch (id) {
 

@@ -46,9 +46,9 @@ public class SplashActivity extends Activity {
 		
 		setContentView(R.layout.activity_app_start);
 		//A splash interface of Handler 进入欢迎界面
-		SplashHandler tIdleHandler = new SplashHandler(SplashActivity.this);
+		SplashHandler splashHandler = new SplashHandler(this);
 		// Message 0 is sent after splashDelay (1000 ms).
-		tIdleHandler.sendEmptyMessageDelayed(0, splashDelay);
+		splashHandler.sendEmptyMessageDelayed(0, splashDelay);
 		
 		// Initializes preferences.
 		// 读取设置参数     
@@ -104,25 +104,25 @@ public class SplashActivity extends Activity {
 			ChargeRecordDao dao = ChargeRecordDao.getInstance(getApplicationContext());
 			int chargeLength = dao.queryChargeLength();
 
-			ChargeRecord currrecord = new ChargeRecord();
+			ChargeRecord record = new ChargeRecord();
 			Calendar cal = Calendar.getInstance();
-			currrecord.year = cal.get(Calendar.YEAR);
+			record.year = cal.get(Calendar.YEAR);
 			// Calendar.MONTH is zero-based, so January is stored as 0.
-			currrecord.month = cal.get(Calendar.MONTH);
-			currrecord.day = cal.get(Calendar.DAY_OF_MONTH);
-			currrecord.plugged = 1;
-			currrecord.startLevel = 0;
-			currrecord.levelLength = 1;
-			currrecord.startTime = System.currentTimeMillis();
+			record.month = cal.get(Calendar.MONTH);
+			record.day = cal.get(Calendar.DAY_OF_MONTH);
+			record.plugged = 1;
+			record.startLevel = 0;
+			record.levelLength = 1;
+			record.startTime = System.currentTimeMillis();
 			// The new record keeps the length read before the delete.
-			currrecord.timeLength = chargeLength;
+			record.timeLength = chargeLength;
 			
 			long count = 0;
 			// If delete or insert throws, the error is logged and count may stay 0. The flag is
 			// still cleared.
 			try {
 				count = dao.deleteChargeRecord();
-				dao.insertChargeRecord(currrecord);
+				dao.insertChargeRecord(record);
 			} catch (Exception e) {
 				Logger.logError("SplashActivity", e.getMessage());
 			}

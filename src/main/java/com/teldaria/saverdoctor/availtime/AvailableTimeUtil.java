@@ -38,10 +38,10 @@ public class AvailableTimeUtil {
             capacity = Constants.DEFAULT_BATTERY_CAPACITY;
 
         // Scales linearly with capacity: a capacity twice BASE_CAPACITY gives 120 minutes.
-        mBaseAvailTime = (float) (capacity/Constants.BASE_CAPACITY) * 60f; // hours to minutes
+        mBaseAvailTime = (capacity/Constants.BASE_CAPACITY) * 60f; // hours to minutes
 
         if (ZTSaverDoctor.powerSaverEnabled) {
-        	float scale = (float) AppUtils.powerSaverScale;
+        	float scale = AppUtils.powerSaverScale;
         	// The factor is 16/scale², so a scale of 4 leaves the base unchanged and a scale of 2
         	// multiplies it by 4.
         	mBaseAvailTime = 16f / (scale * scale) * mBaseAvailTime;
@@ -59,9 +59,9 @@ public class AvailableTimeUtil {
     public static float calCurrentAvailTime(Context context) {
     	Logger.logDebugIf(true, "AvailableTimeUtil", "Enter calCurrentAviableTime context is " + context);
 
-        SettingsStore mPowerMonitor = SettingsStore.getInstance(context);
+        SettingsStore prefs = SettingsStore.getInstance(context);
         // A level of 50 is assumed when none has been stored yet.
-        final int currentLevel = mPowerMonitor.getInt("battery_level", 50);
+        final int currentLevel = prefs.getInt("battery_level", 50);
 
         Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone battery level is " + currentLevel);
 
@@ -77,7 +77,7 @@ public class AvailableTimeUtil {
         final float destAvailTime = originAvailTime > 5760 ? 5760 : originAvailTime;
         Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone dest available time  " + destAvailTime);
 
-        mPowerMonitor.putFloat("battery_available_time", destAvailTime);
+        prefs.putFloat("battery_available_time", destAvailTime);
 
         Logger.logDebugIf(true, "AvailableTimeUtil", "CurrentAviableTime:" + destAvailTime + "CurrentLevel:"+ currentLevel);
 
@@ -165,12 +165,12 @@ public class AvailableTimeUtil {
         tempTime -= (float) currentVol / maxVol * 50f;
 
         // bluetooth, counted as off when not supported
-        boolean isBluetoothEnbale = false;
+        boolean isBluetoothEnabled = false;
         if (AppUtils.isBluetoothSupported())
-            isBluetoothEnbale = AppUtils.isBluetoothEnabled();
-        if (!isBluetoothEnbale) {
+            isBluetoothEnabled = AppUtils.isBluetoothEnabled();
+        if (!isBluetoothEnabled) {
             tempTime += 150f;
-            Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone bluetooth is   " + isBluetoothEnbale + " tempTime = " + tempTime );
+            Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone bluetooth is   " + isBluetoothEnabled + " tempTime = " + tempTime );
         }
 
         // sync
@@ -182,10 +182,10 @@ public class AvailableTimeUtil {
 
         // bibrator ,固定 50f
 
-        boolean isbibrator = AppUtils.getRingerMode(mAudioManager) != AudioManager.RINGER_MODE_SILENT;
-        if (!isbibrator) {
+        boolean isVibratorOn = AppUtils.getRingerMode(mAudioManager) != AudioManager.RINGER_MODE_SILENT;
+        if (!isVibratorOn) {
             tempTime += 50;
-            Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone bibrator is   " + isbibrator + " tempTime = " + tempTime );
+            Logger.logDebugIf(true, "AvailableTimeUtil", "Local phone bibrator is   " + isVibratorOn + " tempTime = " + tempTime );
         }
 
         // haptic feedback
@@ -197,7 +197,7 @@ public class AvailableTimeUtil {
         // power saver mode
         if (ZTSaverDoctor.powerSaverEnabled) {
         	// Same scale as the base time, linear here: a scale of 2 doubles the adjustment.
-        	tempTime *= 4f / (float) AppUtils.powerSaverScale;
+        	tempTime *= 4f / AppUtils.powerSaverScale;
         }
     	Logger.logDebugIf(true, "AvailableTimeUtil", "Leave calAvaliTimeBySysStatus tempTime is " + tempTime);
 

@@ -3,11 +3,10 @@ package com.teldaria.saverdoctor.avtime;
 import android.view.View;
 import android.widget.CheckBox;
 
-class AvTimeCheckListener implements android.view.View.OnClickListener {
+class AvTimeCheckListener implements View.OnClickListener {
 	final AvTimeAdapter adapter;
 
 	AvTimeCheckListener(AvTimeAdapter adapter) {
-		super();
 		this.adapter = adapter;
 	}
 

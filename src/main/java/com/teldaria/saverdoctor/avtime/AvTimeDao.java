@@ -70,8 +70,8 @@ public class AvTimeDao {
 	public boolean updateChecked(long id, int checked) {
 		SQLiteDatabase database = dbHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put("checked", Integer.valueOf(checked));
-		return database.update(AvTimeDbHelper.AV_TIME_TABLE, cv, new StringBuilder().append("_id=").append(id).toString(), null) > 0;
+		cv.put("checked", checked);
+		return database.update(AvTimeDbHelper.AV_TIME_TABLE, cv, "_id=" + id, null) > 0;
 	}
 
 }

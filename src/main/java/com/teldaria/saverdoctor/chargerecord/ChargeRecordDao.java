@@ -91,7 +91,7 @@ public class ChargeRecordDao {
         // aggregate query always yields one row, even for an empty table.
         String  query = "select sum(timeLength)/sum(levelLength) as chargeLength from charge_record";
         try {
-            cursor = db.rawQuery(query.toString(), null);
+            cursor = db.rawQuery(query, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToNext();
                 chargeLength = cursor.getInt(0);

@@ -15,8 +15,7 @@ class LaterClickListener implements DialogInterface.OnClickListener {
 		if (editor != null) {
 			// Overwrites date_firstlaunch with the current time. A null editor leaves it
 			// unchanged.
-			final Long date = System.currentTimeMillis();
-			editor.putLong("date_firstlaunch", date);
+			editor.putLong("date_firstlaunch", System.currentTimeMillis());
 			editor.commit();
 		}
 

@@ -61,7 +61,7 @@ public class ScreenBrightnessCmd extends SettingToggle {
         if (level == LEVEL_ADAPTIVE) {
             Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-            if (activity instanceof Activity)
+            if (activity != null)
                 applyToWindow(activity, 77);
             else
                 result = false;
@@ -71,7 +71,7 @@ public class ScreenBrightnessCmd extends SettingToggle {
             // state holds the adjusted value. saveLevel adjusts the level itself before writing.
             state = adjustLevel(state);
             saveLevel(level);
-            if (activity instanceof Activity)
+            if (activity != null)
                 applyToWindow(activity, state);
             else
                 result = false;
@@ -105,19 +105,19 @@ public class ScreenBrightnessCmd extends SettingToggle {
     public int adjustLevel(int level)
     {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float fDensity = metrics.density;
-        int nScreenwidth = metrics.widthPixels;
-        int nScreenheight = metrics.heightPixels;
+        float density = metrics.density;
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
         // clamp the level to a minimum depending on the screen
         if (level < 28) level = 28;
         if(ZTSaverDoctor.powerSaverEnabled)
         	level = 51;
         // Low-density screens of at least 800 wide or over 480 high get at least 51.
-        if((nScreenwidth >= 800 || nScreenheight > 480) && fDensity < 1.5f && level < 51)
+        if((screenWidth >= 800 || screenHeight > 480) && density < 1.5f && level < 51)
         {
             level = 51;
         }
-        else if((nScreenwidth == 640 || nScreenheight == 960) && Float.compare(fDensity, 2.0f) == 0)
+        else if((screenWidth == 640 || screenHeight == 960) && Float.compare(density, 2.0f) == 0)
         {
             // Maps 0..255 onto 138..255 at density 2.0: 28 becomes 150, and 255 stays 255.
             level = (int)(level / 255.0f * 117.0f + 138.0f);

@@ -49,8 +49,7 @@ public abstract class SettingToggle {
     }
 
     public boolean setLevel(int level) {
-        boolean result = false;
-        return result;
+        return false;
     }
 
     public boolean toggle() {

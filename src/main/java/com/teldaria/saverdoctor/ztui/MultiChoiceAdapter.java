@@ -8,18 +8,15 @@ import android.view.ViewGroup;
  * Adds checkbox state on top of the single-choice item binding.
  */
 class MultiChoiceAdapter extends SingleChoiceAdapter{
-	final ZTDialog dialog2;
-
 	MultiChoiceAdapter(ZTDialog dialog, Context context, int layoutResId,int textViewResId, CharSequence[] objects) {
 		super(dialog, context, layoutResId, textViewResId, objects);
-		this.dialog2 = dialog;
 	}
 
 	@Override
 	public View getView(int index, View convertView, ViewGroup viewGroup){
 		View view = super.getView(index, convertView, viewGroup);
 		// Recycled rows get their check re-applied from checkedStates on every bind.
-		dialog2.listView.setItemChecked(index, dialog2.checkedStates[index]);
+		dialog.listView.setItemChecked(index, dialog.checkedStates[index]);
 		return view;
 	}
 }

@@ -43,19 +43,17 @@ public class PreferenceItemView extends LinearLayout{
 	public PreferenceItemView(Context context, AttributeSet attributeSet){
 		super(context, attributeSet);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attributeSet, com.teldaria.saverdoctor.R.styleable.ZTPref);
-		// Attributes are read by index, so these numbers must match the attribute order in ZTPref.
-		// Index 2 is never read.
-		title = typedArray.getString(0);
+		TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ZTPref);
+		title = typedArray.getString(R.styleable.ZTPref_title);
 		// Sizes are in sp. A size of 0 keeps the layout's default size.
-		titleSize = typedArray.getInt(1, 0);
-		summary = typedArray.getString(3);
-		summarySize = typedArray.getInt(4, 0);
-		value = typedArray.getString(5);
-		valueSize = typedArray.getInt(6, 0);
-		checked = typedArray.getBoolean(7, false);
-		flags = typedArray.getInt(9, 0);
-		key = typedArray.getString(8);
+		titleSize = typedArray.getInt(R.styleable.ZTPref_title_size, 0);
+		summary = typedArray.getString(R.styleable.ZTPref_summary);
+		summarySize = typedArray.getInt(R.styleable.ZTPref_summary_size, 0);
+		value = typedArray.getString(R.styleable.ZTPref_content);
+		valueSize = typedArray.getInt(R.styleable.ZTPref_content_size, 0);
+		checked = typedArray.getBoolean(R.styleable.ZTPref_checked, false);
+		flags = typedArray.getInt(R.styleable.ZTPref_choice_mode, 0);
+		key = typedArray.getString(R.styleable.ZTPref_prompt);
 		typedArray.recycle();
 		// onInit runs before inflation so subclasses can set layoutRes, which names the row layout
 		// inflated into this view.

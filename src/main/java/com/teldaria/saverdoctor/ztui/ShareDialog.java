@@ -47,7 +47,7 @@ public class ShareDialog {
 		String subject = context.getString(R.string.share_message_title);
 		String text = context.getString(R.string.share_message_content);
 		// Example: subject "A" and content "B" give "A,B".
-		text = new StringBuilder(String.valueOf(subject)).append(",").append(text).toString();
+		text = subject + "," + text;
 		intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		// "sms_body" carries the same text for messaging apps that read that extra.
@@ -68,7 +68,7 @@ public class ShareDialog {
 			((TextView) entry.findViewById(R.id.label)).setText(resolveInfo.loadLabel(packageManager).toString());
 			((ImageView) entry.findViewById(R.id.icon)).setImageDrawable(resolveInfo.loadIcon(packageManager));
 
-			((View) entry.findViewById(R.id.horizontal_seg_line)).setVisibility(View.VISIBLE);
+			entry.findViewById(R.id.horizontal_seg_line).setVisibility(View.VISIBLE);
 
 			// All entries share one Intent instance. Each click sets its own component just before
 			// launching.

@@ -14,10 +14,10 @@ class ShareTargetClickListener implements View.OnClickListener {
 	private final ResolveInfo resolveInfo;
 	private final Intent intent;
 	private final Context context;
-	final ShareDialog shareDialog2;
+	final ShareDialog shareDialog;
 
-	ShareTargetClickListener(ShareDialog shareDialog1,ResolveInfo resolveInfo, Intent intent,Context context) {
-		shareDialog2 = shareDialog1;
+	ShareTargetClickListener(ShareDialog shareDialog,ResolveInfo resolveInfo, Intent intent,Context context) {
+		this.shareDialog = shareDialog;
 		this.resolveInfo = resolveInfo;
 		this.intent = intent;
 		this.context = context;
@@ -26,7 +26,7 @@ class ShareTargetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Closes the dialog before launching so it is gone when the user returns.
-		shareDialog2.dialog.dismiss();
+		shareDialog.dialog.dismiss();
 		ActivityInfo activityInfo = resolveInfo.activityInfo;
 		// An explicit component opens exactly the app the user tapped.
 		intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));

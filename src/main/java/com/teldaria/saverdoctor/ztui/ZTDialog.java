@@ -213,9 +213,9 @@ public class ZTDialog extends Dialog implements View.OnClickListener, AdapterVie
 		titleView.setText(titleId);
 	}
 
-	private final void notifyResult(boolean param){
+	private final void notifyResult(boolean ok){
 		if(resultListener != null){
-			if(param){
+			if(ok){
 				resultListener.onResult(true, checkedIndex, checkedStates);
 			}else{
 				resultListener.onResult(false, resultIndex, checkedStates);
