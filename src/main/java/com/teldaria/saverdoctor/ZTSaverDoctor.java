@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ZTSaverDoctor extends Application {
     public static boolean powerSaverEnabled = false;
 
-    public static float powerRatio;
+    public static float density;
 
     private SettingsStore storage = null;
 
@@ -63,7 +63,7 @@ public class ZTSaverDoctor extends Application {
         ProcessCleaner.getInstance(this).initLists();
         AppUtils.prepare(this);
         powerSaverEnabled = AppUtils.isPowerSaverEnabled(this);
-        powerRatio = AppUtils.getPowerRatio(this);
+        density = AppUtils.getDensity(this);
         AvailableTimeUtil.initBaseAvailTime(this);
         showLowPowerNotification = storage.getBoolean("show_low_power_notification",
                 true);

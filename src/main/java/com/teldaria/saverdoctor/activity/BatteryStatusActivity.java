@@ -506,8 +506,8 @@ public class BatteryStatusActivity extends Activity implements View.OnClickListe
             popupMenu = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupMenu.setAnimationStyle(R.style.popup_menu);
             popupMenu.setTouchable(true);
-            // Drop-down offset is 3 scaled by ZTSaverDoctor.powerRatio.
-            popupMenu.showAsDropDown(anchor, 0, (int) (3f * ZTSaverDoctor.powerRatio));
+            // Drop-down offset is 3 scaled by ZTSaverDoctor.density.
+            popupMenu.showAsDropDown(anchor, 0, (int) (3f * ZTSaverDoctor.density));
             popupView.findViewById(R.id.menu_settings).setOnClickListener(new OpenSettingsClickListener(this));
             popupView.findViewById(R.id.menu_update).setOnClickListener(new UpdateClickListener(this));
             popupView.findViewById(R.id.menu_rate).setOnClickListener(new RateClickListener(this));

@@ -327,8 +327,8 @@ public class MemoryBoostActivity extends Activity implements View.OnClickListene
 			popupWindow = new PopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			popupWindow.setAnimationStyle(R.style.popup_menu);
 			popupWindow.setTouchable(true);
-			// The vertical offset is 3 scaled by ZTSaverDoctor.powerRatio.
-			popupWindow.showAsDropDown(parent, 0, (int) (3 * ZTSaverDoctor.powerRatio));
+			// The vertical offset is 3 scaled by ZTSaverDoctor.density.
+			popupWindow.showAsDropDown(parent, 0, (int) (3 * ZTSaverDoctor.density));
 			View view = contentView.findViewById(R.id.ignore_list);
 			view.setOnClickListener(new IgnoreClickListener(this));
 			popupDismissTime = 0;

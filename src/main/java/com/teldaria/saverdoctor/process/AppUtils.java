@@ -62,7 +62,7 @@ public class AppUtils {
     /**
      * The display density; callers scale pixel offsets by it.
      */
-    public static float getPowerRatio(Context context) {
+    public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
 
