@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,7 +25,7 @@ public class PowerModeActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_power_mode);
-		View backButton = (Button) findViewById(R.id.title_back);
+		View backButton = findViewById(R.id.title_back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText(R.string.power_mode_title);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.teldaria.saverdoctor.ZTSaverDoctor;
@@ -42,7 +41,7 @@ public class SmartSaverActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_smart_saver);
 		prefs = SettingsStore.getInstance(getApplicationContext());
 
-		View backButton = (Button) findViewById(R.id.title_back);
+		View backButton = findViewById(R.id.title_back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText(R.string.smart_mode);
@@ -84,7 +83,7 @@ public class SmartSaverActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onChange(PreferenceItemView source, Object value, boolean[] indexs){
+	public void onChange(PreferenceItemView source, Object value, boolean[] checked){
 		prefs.putBoolean("show_low_power_notification", (Boolean) value);
 		ZTSaverDoctor.showLowPowerNotification = (Boolean) value;
 	}
