@@ -1,11 +1,6 @@
 package com.teldaria.saverdoctor.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
-import android.widget.Toast;
-
-import com.teldaria.saverdoctor.R;
+import com.teldaria.saverdoctor.rater.AppRater;
 import com.teldaria.saverdoctor.ztui.OnResultListener;
 
 /**
@@ -21,13 +16,7 @@ class ReinstallClickListener implements OnResultListener {
 
     public void onResult(boolean ok, int selectIndex, boolean checkedStates[]) {
         if (ok) {
-            Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + tabActivity.getPackageName()));
-            try {
-                tabActivity.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(tabActivity, R.string.no_market, Toast.LENGTH_SHORT).show();
-            }
+            AppRater.rate(tabActivity);
         }
         tabActivity.finish();
     }
